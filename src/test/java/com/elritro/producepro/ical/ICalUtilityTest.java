@@ -79,6 +79,16 @@ public class ICalUtilityTest
 	}
 
 	@Test
+	public void helpAndNoArgumentsPrintUsage() throws Exception
+	{
+		String sHelp = run("-help");
+		assertEquals(0, iExitCode);
+		assertTrue(sHelp.contains("-function vtimezone -tzid TZID[,TZID...]"));
+		assertEquals(sHelp, run());
+		assertEquals(0, iExitCode);
+	}
+
+	@Test
 	public void versionPrintsBannerAndExitsOne() throws Exception
 	{
 		assertTrue(run("-version").startsWith("iCal Utility - Version " + ICalUtility.VERSION + "\n"));
