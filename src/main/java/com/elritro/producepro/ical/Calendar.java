@@ -47,11 +47,11 @@ public class Calendar
 		TimeZone[] tzTimeZoneArray = new TimeZone[0];
 		ArrayList<TimeZone> alTimeZone = new ArrayList<TimeZone>();
 		
-		// Make sure we are only processing distinct TZIDs
-		Set<String> setIds = new HashSet<String>(alTimeZones);
-		
 		if (alTimeZones != null && alTimeZones.size() > 0)
 		{
+			// Make sure we are only processing distinct TZIDs
+			Set<String> setIds = new HashSet<String>(alTimeZones);
+			
 			// HashSet order is not input order, so zones may come back in a different order than
 			// they were given. A repeated TZID yields one entry.
 			for (String tz : setIds)
